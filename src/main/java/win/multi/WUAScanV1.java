@@ -225,7 +225,7 @@ public class WUAScanV1 extends CollectorV2 {
         entry(this, "getParameters");
         Vector params = new Vector();
         params.addAll(Arrays.asList(PARAMETERS));
-        entry(this, "getParameters");
+        exit(this, "getParameters");
         return params;
     }
 
@@ -603,7 +603,7 @@ public class WUAScanV1 extends CollectorV2 {
                         errorMessage("HCVHC0006E",
                                 COMMON_MESSAGE_CATALOG,
                                 "An error occurred running the {0} command.",
-                                new Object[]{cmdarray}
+                                new Object[]{String.join(" ", cmdarray)}
                         )};
             }
 
