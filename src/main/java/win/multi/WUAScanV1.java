@@ -801,6 +801,19 @@ public class WUAScanV1 extends CollectorV2 {
                             EXECUTE_METHOD_NAME,
                             e.getClass().getName()})};
         }
+        finally {
+            // On every return the script is ended if it still runs, and its pipes are released.
+            if (p != null) {
+                p.destroy();
+                try {
+                    p.getInputStream().close();
+                    p.getErrorStream().close();
+                    p.getOutputStream().close();
+                }
+                catch (IOException e) {
+                }
+            }
+        }
 
         /*
          * Return the table
