@@ -266,17 +266,17 @@ public class WUAScanV1 extends CollectorV2 {
         /*
          * The collector's working directory.
          */
-        String osType = System.getProperty("user.dir");
+        String workingDir = System.getProperty("user.dir");
 
         // By default the catalog sits next to the script in scripts\<CollectorName>\ under the
         // working directory.
-        String catFile = osType + "\\scripts\\" + CollectorName + "\\" +
+        String catFile = workingDir + "\\scripts\\" + CollectorName + "\\" +
                        CATALOG_FILENAME;
         String scriptFile = "scripts\\" + CollectorName + "\\" + SCRIPT_NAME;
         /*
          * Get the input parameters
          */
-        boolean switchSetting = false;
+        boolean networkMode = false;
         CollectorTable[] ctables = getTables();
         Vector[] schemaTable = new Vector[TABLENAME.length];
         Message[] table = new Message[TABLENAME.length];
@@ -358,14 +358,14 @@ public class WUAScanV1 extends CollectorV2 {
         vect_value = ((Vector) tab_param.get(PARAM_NETWORK_MODE));
         // An empty value list leaves network mode off.
         if (vect_value.size() > 0) {
-            switchSetting = ((Boolean) vect_value.firstElement()).
+            networkMode = ((Boolean) vect_value.firstElement()).
                     booleanValue();
         }
 
         boolean preserveCatalog;
         // In network mode both WSUSSCAN_DIR and WSUSSCAN_URL are ignored, and no catalog is passed
         // to the script.
-        if (!switchSetting) {
+        if (!networkMode) {
             vect_value = ((Vector) tab_param.get(PARAM_CATALOG_DIR));
             if (vect_value.size() > 0) {
                 String userFile = (String) vect_value.firstElement();
@@ -547,7 +547,7 @@ public class WUAScanV1 extends CollectorV2 {
         File f2 = new File(catFile);
 
         // A catalog file is required only outside network mode.
-        if (!f2.exists() && !switchSetting) {
+        if (!f2.exists() && !networkMode) {
             String msg =
                     "Windows Update Agent catalog file '" + catFile +
                     "' was not found";
@@ -572,7 +572,7 @@ public class WUAScanV1 extends CollectorV2 {
         catch (IOException e) {
         }
 
-        boolean hasupdateStmnt = false;
+        boolean hasUpdates = false;
         int lines = 0;
 
         try {
@@ -588,7 +588,7 @@ public class WUAScanV1 extends CollectorV2 {
                     "%SystemRoot%\\system32\\cscript.exe",
                     "/nologo",
                     scriptFile,
-                    switchSetting ? "" : "\"" + catFile + "\""
+                    networkMode ? "" : "\"" + catFile + "\""
             };
 
             try {
@@ -655,7 +655,7 @@ public class WUAScanV1 extends CollectorV2 {
                     if (line.indexOf("(KB") != -1 && line.endsWith(")")) {
                         String vendor = "Not Reported";
                         String description = null;
-                        String fileName = null;
+                        String product = null;
                         String hotfixid = null;
                         // Example: "Microsoft|Security Update|Windows XP (KB123456)" gives vendor
                         // "Microsoft", description "Security Update", product "Windows XP " (the
@@ -673,7 +673,7 @@ public class WUAScanV1 extends CollectorV2 {
                             vendor = line.substring(0, firstPipe);
                         }
                         description = line.substring(firstPipe + 1, secondPipe);
-                        fileName = line.substring(secondPipe + 1, start);
+                        product = line.substring(secondPipe + 1, start);
                         hotfixid = line.substring(start + 1, end);
 
                         // Values follow the column order PRODUCT, VENDOR_ID, HOTFIX_ID, STATUS,
@@ -684,11 +684,11 @@ public class WUAScanV1 extends CollectorV2 {
                         // PRODUCT holds 256 characters, and names longer than 204 are cut to 201
                         // plus "..." (204 in total), so the stored value stays well inside the
                         // column.
-                        if (fileName.length() > LEN_PRODUCT - 52) {
-                            fileName = fileName.substring(0, LEN_PRODUCT - 55) + "...";
+                        if (product.length() > LEN_PRODUCT - 52) {
+                            product = product.substring(0, LEN_PRODUCT - 55) + "...";
                         }
 
-                        values[0] = fileName;
+                        values[0] = product;
                         values[1] = vendor;
                         values[2] = hotfixid;
                         values[3] = "Not Found";
@@ -700,7 +700,7 @@ public class WUAScanV1 extends CollectorV2 {
                         }
 
                         values[4] = description;
-                        hasupdateStmnt = true;
+                        hasUpdates = true;
 
                         // add the data into the table
                         table[0].getDataVector().addElement(values);
@@ -710,7 +710,7 @@ public class WUAScanV1 extends CollectorV2 {
 
             // Exactly one row goes into the catalog table. Network mode stores no path or date and
             // flag 1, otherwise the catalog path, its modification time and flag 0.
-            if (switchSetting) {
+            if (networkMode) {
                 Object[] values2 = new Object[3];
                 values2[0] = null;
                 values2[1] = null;
@@ -729,7 +729,7 @@ public class WUAScanV1 extends CollectorV2 {
             }
 
             // output was produced but no updates were listed -- return the tables as they are
-            if (!hasupdateStmnt && lines > 0) {
+            if (!hasUpdates && lines > 0) {
 
                 return table;
             }
@@ -839,12 +839,12 @@ public class WUAScanV1 extends CollectorV2 {
         try {
             in = new BufferedInputStream(new FileInputStream(sourceFile));
             out = new BufferedOutputStream(new FileOutputStream(outputFile));
-            int offset = -1;
+            int bytesRead = -1;
 
             // read returns -1 only at end of stream. Each chunk writes just the bytes actually
             // read, at most MAX_BUFFER_SIZE.
-            while ((offset = in.read(buf)) > -1) {
-                out.write(buf, 0, offset);
+            while ((bytesRead = in.read(buf)) > -1) {
+                out.write(buf, 0, bytesRead);
             }
         }
         finally {
