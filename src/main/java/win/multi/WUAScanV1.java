@@ -262,7 +262,7 @@ public class WUAScanV1 extends CollectorV2 {
 
         entry(this, EXECUTE_METHOD_NAME);
 
-        java.lang.Process p = null;
+        Process p = null;
         /*
          * The collector's working directory.
          */
@@ -582,7 +582,7 @@ public class WUAScanV1 extends CollectorV2 {
             p = null;
 
             // The command runs through "cmd.exe /C" so that %SystemRoot% is expanded by the shell.
-            java.lang.String[] cmdarray = new java.lang.String[]{
+            String[] cmdarray = new String[]{
                     "cmd.exe",
                     "/C",
                     "%SystemRoot%\\system32\\cscript.exe",
