@@ -383,7 +383,7 @@ public class WUAScanV1 extends CollectorV2 {
                 // A value ending in "wsusscn2.cab" is used as the catalog path without an
                 // existence check here. Anything else must be an existing directory, and the file
                 // name is appended: "C:\cat" and "C:\cat\" both become "C:\cat\wsusscn2.cab".
-                if (!userFile.endsWith("wsusscn2.cab")) {
+                if (!userFile.endsWith(CATALOG_FILENAME)) {
                     File f = new File(userFile);
                     if (!f.isDirectory() || !f.exists()) {
                         exit(this, EXECUTE_METHOD_NAME);
@@ -395,7 +395,7 @@ public class WUAScanV1 extends CollectorV2 {
                                         new Object[]{userFile})};
                     }
                     catFile = userFile + (userFile.endsWith("\\") ? "" : "\\") +
-                            "wsusscn2.cab";
+                            CATALOG_FILENAME;
                 }
                 else {
                     catFile = userFile;
@@ -681,11 +681,12 @@ public class WUAScanV1 extends CollectorV2 {
                         // Found".
                         Object[] values = new String[5];
 
-                        // PRODUCT holds 256 characters, and names longer than 204 are cut to 201
-                        // plus "..." (204 in total), so the stored value stays well inside the
-                        // column.
-                        if (product.length() > LEN_PRODUCT - 52) {
-                            product = product.substring(0, LEN_PRODUCT - 55) + "...";
+                        // PRODUCT holds 256 characters, and names longer than 80 percent of that
+                        // (204) are cut to 201 plus "..." (204 in total), so the stored value stays
+                        // well inside the column.
+                        if (product.length() > LEN_PRODUCT * LEN_FACTOR_PERCENT / 100) {
+                            product = product.substring(0,
+                                    LEN_PRODUCT * LEN_FACTOR_PERCENT / 100 - 3) + "...";
                         }
 
                         values[0] = product;
@@ -693,10 +694,11 @@ public class WUAScanV1 extends CollectorV2 {
                         values[2] = hotfixid;
                         values[3] = "Not Found";
 
-                        // DESCRIPTION holds 500 characters, and text longer than 400 is cut to 397
-                        // plus "..." (400 in total).
-                        if (description.length() > LEN_DESCRIPTION - 100) {
-                            description = description.substring(0, LEN_DESCRIPTION - 103) + "...";
+                        // DESCRIPTION holds 500 characters, and text longer than 80 percent of that
+                        // (400) is cut to 397 plus "..." (400 in total).
+                        if (description.length() > LEN_DESCRIPTION * LEN_FACTOR_PERCENT / 100) {
+                            description = description.substring(0,
+                                    LEN_DESCRIPTION * LEN_FACTOR_PERCENT / 100 - 3) + "...";
                         }
 
                         values[4] = description;
