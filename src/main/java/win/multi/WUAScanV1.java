@@ -125,9 +125,7 @@ public class WUAScanV1 extends CollectorV2 {
         // default catalog are looked for.
         final ClassLoader ldr = getClass().getClassLoader();
         if (ldr instanceof CollectorClassLoader) {
-
-            final CollectorClassLoader ccl = (CollectorClassLoader) ldr;
-            CollectorName = ccl.getCollectorClassName();
+            CollectorName = ((CollectorClassLoader) ldr).getCollectorClassName();
         }
         else {
             CollectorName = getClass().getName();
@@ -236,9 +234,8 @@ public class WUAScanV1 extends CollectorV2 {
      */
     public int getReleaseNumber() {
         entry(this, "getReleaseNumber");
-        int release = RELEASE;
         exit(this, "getReleaseNumber");
-        return release;
+        return RELEASE;
     }
 
 
